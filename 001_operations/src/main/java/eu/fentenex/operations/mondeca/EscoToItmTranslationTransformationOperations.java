@@ -1,0 +1,8 @@
+package eu.fentenex.operations.mondeca;
+
+public class EscoToItmTranslationTransformationOperations {
+
+  public EscoToItmTranslationTransformationOperations() {
+  }
+
+}

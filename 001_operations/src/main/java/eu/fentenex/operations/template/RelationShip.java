@@ -1,0 +1,5 @@
+package eu.fentenex.operations.template;
+
+public class RelationShip {
+
+}

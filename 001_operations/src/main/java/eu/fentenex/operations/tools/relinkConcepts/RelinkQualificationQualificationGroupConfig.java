@@ -1,0 +1,90 @@
+package eu.fentenex.operations.tools.relinkConcepts;
+
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
+import com.hp.hpl.jena.rdf.model.Statement;
+import com.tenforce.jena.JenaUtils;
+
+import java.io.File;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class RelinkQualificationQualificationGroupConfig extends XlsRelationsToItmRdfTransformationConfig {
+
+	private static final Logger log = LoggerFactory.getLogger(RelinkQualificationQualificationGroupConfig.class);
+
+	private final String relation = "http://data.europa.eu/esco/model#broaderInstance";
+	private final RelinkConceptCalculationScript.RelinkMode mode = RelinkConceptCalculationScript.RelinkMode.additive;
+	private final ImportItmRelation importItmRelation = ImportItmRelation.BROADER;
+
+	private final String excelInputFile = "C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/qualification_pillar_phase3/Relationships_welding qualifications_TF.xls";
+	private final String rdfFileWithNewLinks = "C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/qualification_pillar_phase3/Q_QG_phase3.rdf";
+
+	private final ExcelRelationTemplateReader excelRelationTemplateReader = new ExcelRelationTemplateReader() {
+		{
+			this.setFrom(0);
+			this.setTo(2);
+			this.setSheetIndex(5);
+		}
+	};
+
+	@Bean
+	public RelinkConceptScriptBean relinkConceptScriptBean() {
+
+		final RelinkConceptScriptBean relinkConceptScriptBean = new RelinkConceptScriptBean();
+		relinkConceptScriptBean.setRelation(this.relation);
+		relinkConceptScriptBean.setRelinkMode(this.mode);
+
+		relinkConceptScriptBean.setRelinkConceptPlugin(new RelinkConceptCalculationScript.RelinkConceptPlugin() {
+
+			@Override
+			public void addRelation(final Model model, final Statement newRelation, final String note) {
+				importItmRelation.addRelation(model, newRelation, note);
+			}
+
+			@Override
+			public void deleteRelation(final Model model, final Statement relationToDelete) {
+				RelinkQualificationQualificationGroupConfig.this.importItmRelation.deleteRelation(model,
+						relationToDelete);
+
+			}
+
+			@Override
+			public Model loadExistingRelations() {
+				return ModelFactory.createDefaultModel();
+			}
+
+			@Override
+			public Model loadNewRelations() {
+				final File excel = new File(excelInputFile);
+				log.info("Start importing file '{}'", excel.getName());
+				final Model relationsToImport = ModelFactory.createDefaultModel();
+
+				for (final ConceptLink conceptLink : excelRelationTemplateReader.getRelationsFromExcel(excel)) {
+					relationsToImport.add(
+							relationsToImport.createResource(conceptLink.getFrom()),
+							getRelationProperty(relation),
+							relationsToImport.createResource(conceptLink.getTo()));
+				}
+				return relationsToImport;
+			}
+
+			@Override
+			public void handleNewRelations(final Model rdfNewRelations) {
+				log.info("write rdf new relations to create");
+				JenaUtils.write(rdfNewRelations, new File(rdfFileWithNewLinks));
+			}
+
+			@Override
+			public void handleDeletedRelations(final Model rdfDeleteRelations) {
+				// nothing to do here
+			}
+		});
+		return relinkConceptScriptBean;
+	}
+
+}

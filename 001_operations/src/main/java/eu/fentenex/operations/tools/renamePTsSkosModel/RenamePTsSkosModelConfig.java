@@ -1,0 +1,34 @@
+package eu.fentenex.operations.tools.renamePTsSkosModel;
+
+import eu.fentenex.operations.tools.labelConverterToRdf.LabelConversionService;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class RenamePTsSkosModelConfig {
+	@Value("#{systemProperties['ptExcelFile']}")
+	private String	ptExcelFile;
+	@Value("#{systemProperties['ptLanguageCode']}")
+	private String	ptLanguageCode;
+	@Value("#{systemProperties['model.inputFile']}")
+	private String	modelInputFile;
+	@Value("#{systemProperties['model.outputFile']}")
+	private String	modelOutputFile;
+
+	public RenamePTsSkosModelConfig() {
+		super();
+	}
+
+	@Bean
+	public LabelConversionService labelConversionService() {
+		return new LabelConversionService();
+	}
+
+	@Bean
+	public RenamePTsSkosModel renamePTsSkosModel() {
+		return new RenamePTsSkosModel(labelConversionService(), ptExcelFile, ptLanguageCode, modelInputFile,
+				modelOutputFile);
+	}
+}

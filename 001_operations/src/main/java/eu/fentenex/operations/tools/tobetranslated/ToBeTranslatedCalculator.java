@@ -1,0 +1,5 @@
+package eu.fentenex.operations.tools.tobetranslated;
+
+public class ToBeTranslatedCalculator {
+
+}

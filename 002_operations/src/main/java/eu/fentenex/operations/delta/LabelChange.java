@@ -1,0 +1,10 @@
+package eu.fentenex.operations.delta;
+
+public interface LabelChange {
+
+    String getLanguage();
+
+    String getFrom();
+
+    String getTo();
+}

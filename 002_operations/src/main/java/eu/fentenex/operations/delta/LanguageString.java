@@ -1,0 +1,8 @@
+package eu.fentenex.operations.delta;
+
+public interface LanguageString {
+
+    String getLanguage();
+
+    String getString();
+}
