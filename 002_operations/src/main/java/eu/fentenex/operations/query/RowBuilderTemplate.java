@@ -18,7 +18,7 @@ public class RowBuilderTemplate {
     private final Map<String, RDFNode> initialBindings;
 
     public RowBuilderTemplate(Model model, String queryTemplateName, Collection<String> mergeColumnNames,
-                              Column[] columns) {
+                              Column... columns) {
         this(model, queryTemplateName, mergeColumnNames, columns, new HashMap<String, RDFNode>());
     }
 

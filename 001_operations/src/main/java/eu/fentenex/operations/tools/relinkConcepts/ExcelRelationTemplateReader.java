@@ -8,6 +8,7 @@ import eu.fentenex.operations.excel.ExcelProcessor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -40,7 +41,7 @@ public class ExcelRelationTemplateReader {
         this.note = note;
     }
 
-    public Collection<ConceptLink> getRelationsFromExcel(File excel) {
+    public List<ConceptLink> getRelationsFromExcel(File excel) {
         TenforceException.when(from == to || from == note || to == note || from < 0 || to < 0 || sheetIndex < 0);
         int numberOfColumns = Math.max(Math.max(from, to), note) + 1;
         String[] columnNames = new String[numberOfColumns];
@@ -48,7 +49,7 @@ public class ExcelRelationTemplateReader {
             columnNames[index] = index == from ? "fromConcept" : (index == to ? "toConcept" : index == note ? "note"
                     : null);
         }
-        return getConceptLinks(excel, sheetIndex, columnNames);
+        return new ArrayList<ConceptLink>(getConceptLinks(excel, sheetIndex, columnNames));
     }
 
     private Collection<ConceptLink> getConceptLinks(File excel, int sheetIndex, String[] columnNames) {
