@@ -94,7 +94,7 @@ public class RelationDeltaReportMain {
     }
 
     private void reportQueries(Model model) {
-        final String select = "SELECT ?x (COUNT(?optional) AS ?optionalCount) (COUNT(?essential) AS ?essentialCount) WHERE {?x rdf:type esco:Occupation. ?x esco:optionalSkill ?optional. ?x esco:essentialSkill ?essential. } GROUP BY ?x ";
+        final String select = "SELECT ?x (COUNT(DISTINCT ?optional) AS ?optionalCount) (COUNT(DISTINCT ?essential) AS ?essentialCount) WHERE {?x rdf:type esco:Occupation. ?x esco:optionalSkill ?optional. ?x esco:essentialSkill ?essential. } GROUP BY ?x ";
         JenaTemplate.select(model, QueryHelper.prefix(select), new ListOfMapLoopHandlerWithoutResult() {
             @Override
             protected void process(Map<String, RDFNode> result) {

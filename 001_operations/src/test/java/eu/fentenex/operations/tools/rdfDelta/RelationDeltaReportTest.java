@@ -30,7 +30,8 @@ public class RelationDeltaReportTest {
 			concept.addProperty(model.createProperty(EscoNamespace.esco + "optionalSkill"), model.createResource("http://s/decorate"))
 					.addProperty(model.createProperty(EscoNamespace.esco + "essentialSkill"), model.createResource("http://s/knead"));
 		}
-		baker.addProperty(RDF.type, EscoType.occupationR);
+		baker.addProperty(RDF.type, EscoType.occupationR)
+				.addProperty(model.createProperty(EscoNamespace.esco + "optionalSkill"), model.createResource("http://s/glaze"));
 		JenaUtils.write(model, new File("C:/workspaces/esco/data/esco-data-v0/work/report_occ-sk_cleanup_20140327",
 				"esco-v0_upgrade_4.001_with_qualified_skill_relations.rdf"));
 
@@ -43,6 +44,6 @@ public class RelationDeltaReportTest {
 			Logger.getLogger(RelationDeltaReportMain.class).removeAppender(appender);
 		}
 
-		assertEquals("'" + baker.getURI() + "': optional '1' - essential '1'\n", report.toString());
+		assertEquals("'" + baker.getURI() + "': optional '2' - essential '1'\n", report.toString());
 	}
 }
