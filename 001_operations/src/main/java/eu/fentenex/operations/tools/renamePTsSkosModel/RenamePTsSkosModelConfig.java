@@ -1,12 +1,15 @@
 package eu.fentenex.operations.tools.renamePTsSkosModel;
 
 import eu.fentenex.operations.tools.labelConverterToRdf.LabelConversionService;
+import eu.fentenex.operations.tools.labelConverterToRdf.LabelConverter2RdfConfiguration;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 
 @Configuration
+@Import(LabelConverter2RdfConfiguration.class)
 public class RenamePTsSkosModelConfig {
 	@Value("#{systemProperties['ptExcelFile']}")
 	private String	ptExcelFile;
