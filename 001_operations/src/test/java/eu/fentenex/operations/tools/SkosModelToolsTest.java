@@ -34,8 +34,8 @@ public class SkosModelToolsTest {
 	/** Type, name, URI, six other columns, action, deprecated into. */
 	private static void deleteDeprecateSheet(String path) throws IOException {
 		Xls.write(path, new String[][] { { "Type", "Name", "URI", "", "", "", "", "", "", "Action", "Into" },
-				{ "occupation", "o1", E + "occupation/o1", "", "", "", "", "", "", "to be deleted", "" },
-				{ "skill", "s1", E + "skill/s1", "", "", "", "", "", "", "deprecated", E + "skill/s2" } });
+				{ "OCC", "o1", E + "occupation/o1", "", "", "", "", "", "", "to be deleted", "" },
+				{ "SC", "s1", E + "skill/s1", "", "", "", "", "", "", "deprecated", E + "skill/s2" } });
 	}
 
 	@Test
