@@ -1,5 +1,8 @@
 package eu.fentenex.operations.tools.createConcepts;
 
+import com.hp.hpl.jena.rdf.model.Model;
+import com.tenforce.core.util.Pair;
+
 import eu.fentenex.operations.mondeca.EscoToItmModelEntityTransformationOperations;
 import eu.fentenex.operations.mondeca.ModelOperationsConfig;
 import eu.fentenex.operations.template.TemplateReadService;
@@ -21,10 +24,14 @@ public class CountryImportBeanConfig {
 
     @Bean
     public AbstractEntityImportBean templateEntityImportBean() {
-        return new EntityImportBean(escoToItmModelEntityTransformationOperations, templateReadService) { {
-                setConceptType(null);                
+        return new AbstractEntityImportBean(escoToItmModelEntityTransformationOperations, templateReadService) { {
                 setInputEntityRdf("C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/country/country.rdf");
                 setItmOutputRdf("C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/country/country_import.rdf");
+            }
+
+            @Override
+            protected void processEntityModel(Pair<Model, Model> inputAndOutputModel) {
+                escoToItmModelEntityTransformationOperations.addCountries(inputAndOutputModel.getTwo(), inputAndOutputModel.getOne());
             }
         };
     }

@@ -2,10 +2,12 @@ package eu.fentenex.operations.tools.createConcepts;
 
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
+import com.tenforce.core.util.Pair;
 import com.tenforce.jena.JenaUtils;
 
 import eu.fentenex.operations.mondeca.EscoToItmModelEntityTransformationOperations;
 import eu.fentenex.operations.mondeca.ModelOperationsConfig;
+import eu.fentenex.operations.template.TemplateReadService;
 import eu.fentenex.operations.template.TemplateReadServiceConfig;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 
@@ -27,6 +30,23 @@ public class EQFLevelImportBeanConfig {
     
     @Autowired
     private EscoToItmModelEntityTransformationOperations escoToItmModelEntityTransformationOperations;
+    @Autowired
+    private TemplateReadService templateReadService;
+
+    @Bean
+    public AbstractEntityImportBean eqfLevelImportBean() {
+        return new AbstractEntityImportBean(escoToItmModelEntityTransformationOperations, templateReadService) {
+            @Override
+            public void run() {
+                execute();
+            }
+
+            @Override
+            protected void processEntityModel(Pair<Model, Model> inputAndOutputModel) {
+                throw new UnsupportedOperationException("not supported yet");
+            }
+        };
+    }
 
     private void execute() {
         Model escoModel = null;
