@@ -103,10 +103,10 @@ public class EntityImportApplicationTest {
 	public void qualificationGroups() throws Exception {
 		String out = work + "qualification_pillar_phase3/qualificationgroups_phase3.rdf";
 		xls(work + "qualification_pillar_phase3/Entities FINAL_Qualification_Groups_welding_TF.xls",
-				"|QualificationGroup|en||||welding");
+				"|QualificationGroup|en||||welding & cutting");
 		run("QualificationGroupImportBeanConfig", out);
 		assertRdf(out, "?g a esco:QualificationGroup; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Qualifications>. "
-				+ terms("?g", "en", "welding"));
+				+ terms("?g", "en", "welding & cutting"));
 	}
 
 	@Test
