@@ -50,63 +50,70 @@ public class GenericCsvApplicationTest {
 		assertRows("work/" + bean + "/" + csvFile, rows);
 	}
 
+	private static String bakerRow(String relation) {
+		return "7512|" + c + "og|Bakers|" + c + "baker|baker|Baecker" + relation + "|" + c + "knead|knead dough|Teig kneten|baking";
+	}
+
 	@Test
 	public void translationTemplate() throws IOException {
 		run("CommonCsvConfigurations", "C:/workspaces/esco/temp/70-export.rdf", "translation_template_70-export_tst2.csv",
-				"x");
+				"OccupationMember|||" + c + "baker|en|baker (n)||bread maker||Bakes bread.|||",
+				"OccupationGroup|||" + c + "og|en|Bakers|||||||");
 	}
 
 	@Test
 	public void discoSkills() throws IOException {
-		run("DiscoSkillCsvConfigurationBean", models + "esco-v0_upgrade_2.302.2.rdf", "disco_skill.csv", "x");
+		run("DiscoSkillCsvConfigurationBean", models + "esco-v0_upgrade_2.302.2.rdf", "disco_skill.csv", c + "knead|knead dough");
 	}
 
 	@Test
 	public void legacyUris() throws IOException {
-		run("LegacyUriCsvConfiguration", models + "esco-v0.2-withlegacyuri.rdf", "legacyUris.csv", "x");
+		run("LegacyUriCsvConfiguration", models + "esco-v0.2-withlegacyuri.rdf", "legacyUris.csv", c + "baker|http://old/baker");
 	}
 
 	@Test
 	public void npts() throws IOException {
-		run("NptCsvConfiguration", models + "esco_v0_upgrade_2.231.1.rdf", "npt_terms_en.csv", "x");
+		run("NptCsvConfiguration", models + "esco_v0_upgrade_2.231.1.rdf", "npt_terms_en.csv",
+				c + "baker|http://data.europa.eu/esco/label/b3|bread maker", c + "knead|http://data.europa.eu/esco/label/k3|kneading");
 	}
 
 	@Test
 	public void occupationGroups() throws IOException {
-		run("OccupationGroupCsvConfiguration", models + "esco_new_stable.rdf", "occupation_groups.csv", "x");
+		run("OccupationGroupCsvConfiguration", models + "esco_new_stable.rdf", "occupation_groups.csv", c + "og|7512|Bakers");
 	}
 
 	@Test
 	public void occupationIsco88Codes() throws IOException {
-		run("OccupationIsco88CodeCsvConfiguration", models + "esco88_new_model.rdf", "occupationIsco88Codes.csv", "x");
+		run("OccupationIsco88CodeCsvConfiguration", models + "esco88_new_model.rdf", "occupationIsco88Codes.csv", c + "baker|7412");
 	}
 
 	@Test
 	public void occupationQualifiedSkills() throws IOException {
 		run("OccupationQualifiedSkillCsvConfiguration",
 				"C:/workspaces/esco/data/esco-data-v0/work/report_occ-sk_cleanup_20140327/esco-v0_upgrade_4.001_with_qualified_skill_relations.rdf",
-				"all-occupations-skills_esco-v0_upgrade_4.001_with_qualified_skill_relations.csv", "x");
+				"all-occupations-skills_esco-v0_upgrade_4.001_with_qualified_skill_relations.csv",
+				bakerRow("|http://data.europa.eu/esco/RelationshipType#iC.essentialSkill"));
 	}
 
 	@Test
 	public void occupationSkills() throws IOException {
 		run("OccupationSkillCsvConfiguration", models + "esco-v0_upgrade_3.610.rdf",
-				"all-occupations-skills_esco-v0_upgrade_3.610.csv", "x");
+				"all-occupations-skills_esco-v0_upgrade_3.610.csv", bakerRow(""));
 	}
 
 	@Test
 	public void skillSkillGroups() throws IOException {
 		run("SkillSkillGroupCsvConfiguration", models + "esco-v0_upgrade_3.610.rdf", "all_skills_esco-v0_upgrade_3.610.csv",
-				"x");
+				c + "knead|knead dough|Teig kneten|" + c + "sg|baking|Backen");
 	}
 
 	@Test
 	public void occupationSkillCsv() throws IOException {
-		runBean("occupationSkillCsv", "occupation_skill.csv", "x");
+		runBean("occupationSkillCsv", "occupation_skill.csv", "7512|Bakers|" + c + "baker|baker|" + c + "knead|knead dough|baking");
 	}
 
 	@Test
 	public void skillCsv() throws IOException {
-		runBean("skillCsv", "skill.csv", "x");
+		runBean("skillCsv", "skill.csv", c + "knead|knead dough|Teig kneten");
 	}
 }
