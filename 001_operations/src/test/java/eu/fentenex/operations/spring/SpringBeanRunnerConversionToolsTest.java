@@ -9,15 +9,13 @@ import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.tenforce.jena.JenaUtils;
 
+import eu.fentenex.operations.tools.Xls;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.StringReader;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 /** The SpringBeanRunner tools that convert sheets and RDF into ITM import RDF, CSV and XTM, each on input made for it. */
@@ -35,17 +33,7 @@ public class SpringBeanRunnerConversionToolsTest {
 	}
 
 	private static void xls(String path, String[]... rows) throws IOException {
-		HSSFWorkbook workbook = new HSSFWorkbook();
-		for (String[] cells : rows) {
-			HSSFRow row = workbook.getNumberOfSheets() == 0 ? workbook.createSheet().createRow(0) : workbook.getSheetAt(0).createRow(workbook.getSheetAt(0).getLastRowNum() + 1);
-			for (int i = 0; i < cells.length; i++) {
-				row.createCell(i).setCellValue(cells[i]);
-			}
-		}
-		new File(path).getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(path)) {
-			workbook.write(out);
-		}
+		Xls.write(path, rows);
 	}
 
 	private static Model run(String bean, String output) throws IOException {

@@ -8,11 +8,11 @@ import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.tenforce.jena.JenaUtils;
 
+import eu.fentenex.operations.tools.Xls;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
@@ -20,9 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 /** The model and report tools started as their users do: SpringBeanRunner with the shipped context and settings. */
@@ -35,7 +32,7 @@ public class SpringBeanRunnerModelToolsTest {
 
 	@Test
 	public void relinkOccupationAndSkills() throws IOException {
-		xls("work/relinkOccupationAndSkills/occupationSkills.xls", new String[][] { { "occupation", "", "skill" },
+		Xls.write("work/relinkOccupationAndSkills/occupationSkills.xls", new String[][] { { "occupation", "", "skill" },
 				{ "http://x/o1", "", "http://x/s1" }, { "http://x/o1", "", "http://x/s2" } });
 		rdf("work/relinkOccupationAndSkills/esco.rdf", "x:o1 esco:undefined x:s1, x:s3 . x:o2 esco:undefined x:s4 .");
 		run("relinkOccupationAndSkills");
@@ -51,8 +48,8 @@ public class SpringBeanRunnerModelToolsTest {
 	public void linkAndDisconnectOccupation() throws IOException {
 		String[][] sheet = { { "", "http://x/o1", "", "http://x/g1" } };
 		String[][] oldLinks = { { "http://x/o1", "http://x/g1", "", "", "", "http://x/g0" } };
-		xls("work/linkOccupation/occupations.xls", new String[0][], sheet, oldLinks);
-		xls("work/disconnectOccupation/occupations.xls", new String[0][], sheet, oldLinks);
+		Xls.write("work/linkOccupation/occupations.xls", new String[0][], sheet, oldLinks);
+		Xls.write("work/disconnectOccupation/occupations.xls", new String[0][], sheet, oldLinks);
 		run("linkOccupation");
 		run("disconnectOccupation");
 		String link = read("work/linkOccupation/linkOccupation.rdf");
@@ -89,7 +86,7 @@ public class SpringBeanRunnerModelToolsTest {
 
 	@Test
 	public void discoToRdf() throws IOException {
-		xls("work/discoToRdf/disco.xls", new String[][] { { "id", "name", "note", "group" },
+		Xls.write("work/discoToRdf/disco.xls", new String[][] { { "id", "name", "note", "group" },
 				{ "1", "ride a bike", "on two wheels", "http://x/sg1" } });
 		run("discoToRdf");
 		String rdf = read("work/discoToRdf/discoToRdf.rdf");
@@ -146,23 +143,6 @@ public class SpringBeanRunnerModelToolsTest {
 		Model model = ModelFactory.createDefaultModel();
 		model.read(new StringReader(prefixes + turtle), null, "TTL");
 		JenaUtils.write(model, new File(path));
-	}
-
-	private static void xls(String path, String[][]... sheets) throws IOException {
-		HSSFWorkbook workbook = new HSSFWorkbook();
-		for (String[][] rows : sheets) {
-			HSSFSheet sheet = workbook.createSheet();
-			for (int r = 0; r < rows.length; r++) {
-				HSSFRow row = sheet.createRow(r);
-				for (int c = 0; c < rows[r].length; c++) {
-					row.createCell(c).setCellValue(rows[r][c]);
-				}
-			}
-		}
-		new File(path).getParentFile().mkdirs();
-		try (OutputStream output = new FileOutputStream(path)) {
-			workbook.write(output);
-		}
 	}
 
 	private static String read(String path) throws IOException {

@@ -7,14 +7,11 @@ import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.tenforce.jena.JenaUtils;
 
+import eu.fentenex.operations.tools.Xls;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 /**
@@ -31,23 +28,12 @@ public class EntityImportApplicationTest {
 
 	/** Writes a sheet with a header row; each row gives the cells from column A on, separated by '|'. */
 	public static void xls(String path, String... rows) throws Exception {
-		HSSFWorkbook workbook = new HSSFWorkbook();
-		HSSFSheet sheet = workbook.createSheet();
-		String[] all = new String[rows.length + 1];
-		all[0] = "|Concept type|Target language|Concept URI";
-		System.arraycopy(rows, 0, all, 1, rows.length);
-		for (int r = 0; r < all.length; r++) {
-			HSSFRow row = sheet.createRow(r);
-			String[] cells = all[r].split("\\|", -1);
-			for (int c = 0; c < cells.length; c++) {
-				row.createCell(c).setCellValue(cells[c]);
-			}
+		String[][] cells = new String[rows.length + 1][];
+		cells[0] = "|Concept type|Target language|Concept URI".split("\\|", -1);
+		for (int r = 0; r < rows.length; r++) {
+			cells[r + 1] = rows[r].split("\\|", -1);
 		}
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file)) {
-			workbook.write(out);
-		}
+		Xls.write(path, cells);
 	}
 
 	public static void assertRdf(String path, String pattern) {
