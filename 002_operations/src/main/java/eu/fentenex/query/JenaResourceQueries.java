@@ -13,10 +13,9 @@ import eu.fentenex.core.ontology.SkosProperty;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -32,13 +31,6 @@ public class JenaResourceQueries {
 	 * The status (iso-thes:status) of a deprecated concept.
 	 */
 	private static final String deprecatedStatus = "deprecated";
-
-	private static final Comparator<Resource> resourceComparator = new Comparator<Resource>() {
-		@Override
-		public int compare(Resource one, Resource two) {
-			return one.toString().compareTo(two.toString());
-		}
-	};
 
 	// avoid instantiation
 	private JenaResourceQueries() {
@@ -59,7 +51,7 @@ public class JenaResourceQueries {
 				concepts.add(concept);
 			}
 		}
-		Collections.sort(concepts, resourceComparator);
+		Collections.sort(concepts, MetadataHelper.resourceComparator);
 		return concepts;
 	}
 
@@ -88,16 +80,14 @@ public class JenaResourceQueries {
 	public static Collection<Resource> getConceptRelations(String subjectScheme, Model model) {
 		TenforceException.when(StringUtils.isBlank(subjectScheme) || model == null, "required params subjectScheme and model must be given");
 		Resource scheme = model.getResource(subjectScheme);
-		Set<Resource> relationships = new LinkedHashSet<Resource>();
+		Set<Resource> relationships = new TreeSet<Resource>(MetadataHelper.resourceComparator);
 		for (Statement relationshipFor : model.listStatements(null, EscoProperty.relationshipForP, (RDFNode) null).toList()) {
 			RDFNode concept = relationshipFor.getObject();
 			if (concept.isResource() && model.contains(concept.asResource(), SkosProperty.inSchemeP, scheme)) {
 				relationships.add(relationshipFor.getSubject());
 			}
 		}
-		List<Resource> sortedRelationships = new ArrayList<Resource>(relationships);
-		Collections.sort(sortedRelationships, resourceComparator);
-		return sortedRelationships;
+		return new ArrayList<Resource>(relationships);
 	}
 
 	/**

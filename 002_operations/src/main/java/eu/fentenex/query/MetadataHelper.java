@@ -8,6 +8,7 @@ import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.vocabulary.RDF;
 import com.tenforce.exception.TenforceException;
+import com.tenforce.jena.JenaQueries;
 
 import eu.fentenex.core.ontology.EscoProperty;
 import eu.fentenex.core.ontology.SkosProperty;
@@ -33,7 +34,7 @@ public class MetadataHelper {
 	 */
 	private static final String defaultReferenceLanguage = "en";
 
-	private static final Comparator<Resource> resourceComparator = new Comparator<Resource>() {
+	static final Comparator<Resource> resourceComparator = new Comparator<Resource>() {
 		@Override
 		public int compare(Resource one, Resource two) {
 			return one.toString().compareTo(two.toString());
@@ -325,9 +326,7 @@ public class MetadataHelper {
 	}
 
 	private static Literal fallbackLabel(Model model, Resource resource) {
-		String referenceLanguage = StringUtils.defaultIfBlank(getString(model, resource, EscoProperty.referenceLanguageP),
-				defaultReferenceLanguage);
-		Literal fallbackLabel = prefLabelLiteral(model, resource, referenceLanguage);
+		Literal fallbackLabel = prefLabelLiteral(model, resource, referenceLanguage(model, resource));
 		if (fallbackLabel != null) {
 			return fallbackLabel;
 		}
@@ -388,8 +387,7 @@ public class MetadataHelper {
 			}
 		}
 		if (notes.isEmpty() && fallback) {
-			String referenceLanguage = StringUtils.defaultIfBlank(
-					getString(model, resource, EscoProperty.referenceLanguageP), defaultReferenceLanguage);
+			String referenceLanguage = referenceLanguage(model, resource);
 			if (!StringUtils.equalsIgnoreCase(referenceLanguage, language)) {
 				return getNotes(model, resource, noteProperty, referenceLanguage, false);
 			}
@@ -398,13 +396,12 @@ public class MetadataHelper {
 		return notes;
 	}
 
+	private static String referenceLanguage(Model model, Resource resource) {
+		return StringUtils.defaultIfBlank(getString(model, resource, EscoProperty.referenceLanguageP), defaultReferenceLanguage);
+	}
+
 	private static Literal getLiteral(Model model, Resource resource, Property property) {
-		for (RDFNode object : model.listObjectsOfProperty(resource, property).toList()) {
-			if (object.isLiteral()) {
-				return object.asLiteral();
-			}
-		}
-		return null;
+		return JenaQueries.getLiteral(resource, property, false, false, model);
 	}
 
 	private static Literal getLiteral(Model model, Resource resource, Property property, String language) {
@@ -443,12 +440,7 @@ public class MetadataHelper {
 	}
 
 	private static List<Resource> getResources(Model model, Resource resource, Property property) {
-		List<Resource> resources = new ArrayList<Resource>();
-		for (RDFNode object : model.listObjectsOfProperty(resource, property).toList()) {
-			if (object.isResource()) {
-				resources.add(object.asResource());
-			}
-		}
+		List<Resource> resources = JenaQueries.getResources(resource, property, false, model);
 		Collections.sort(resources, resourceComparator);
 		return resources;
 	}
