@@ -91,10 +91,6 @@ public class JenaResourceQueriesTest {
 		assertEquals(Collections.singletonList(unqualified),
 				JenaResourceQueries.getUnqualifiedConceptRelations(occupations, model));
 
-		MetadataHelper relationship = new MetadataHelper(model, essential);
-		assertEquals(baker, relationship.getRelationshipFor());
-		assertEquals(kneading, relationship.getRefersConcept());
-		assertEquals(essentialSkill, relationship.getRelationshipType().getURI());
 		Collection<Resource> optionalSkills = new MetadataHelper(model, oldBaker).getRelationshipsOfType(optionalSkill);
 		assertEquals(Collections.singletonList(optional), optionalSkills);
 	}

@@ -1,19 +1,20 @@
 package eu.fentenex.operations.spring;
 
+import static eu.fentenex.operations.tools.Xls.ask;
+import static eu.fentenex.operations.tools.Xls.rdf;
+import static eu.fentenex.operations.tools.Xls.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.hp.hpl.jena.query.QueryExecutionFactory;
 import com.hp.hpl.jena.rdf.model.Model;
-import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.tenforce.jena.JenaUtils;
 
 import eu.fentenex.operations.tools.Xls;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
-import java.io.StringReader;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -21,38 +22,15 @@ import org.junit.Test;
 /** The SpringBeanRunner tools that convert sheets and RDF into ITM import RDF, CSV and XTM, each on input made for it. */
 public class SpringBeanRunnerConversionToolsTest {
 
-	private static final String P = "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#> "
-			+ "PREFIX skos: <http://www.w3.org/2004/02/skos/core#> PREFIX skosXl: <http://www.w3.org/2008/05/skos-xl#> "
-			+ "PREFIX esco: <http://data.europa.eu/esco/model#> PREFIX t3: <http://www.mondeca.com/system/t3#> "
-			+ "PREFIX flow: <http://data.europa.eu/esco/flow#> PREFIX e: <http://data.europa.eu/esco/> PREFIX lang: <http://www.lingvoj.org/lang/> "
-			+ "PREFIX c: <http://data.europa.eu/esco/Concept/> PREFIX l: <http://data.europa.eu/esco/label/> ";
-
-	private static void rdf(String path, String turtle) {
-		Model model = ModelFactory.createDefaultModel().read(new StringReader(P.replace("PREFIX", "@prefix").replace("> ", "> . ") + turtle), null, "TURTLE");
-		JenaUtils.write(model, new File(path));
-	}
-
-	private static void xls(String path, String[]... rows) throws IOException {
-		Xls.write(path, rows);
-	}
-
 	private static Model run(String bean, String output) throws IOException {
 		SpringBeanRunner.main(new String[] { bean });
 		return JenaUtils.read(new File(output));
 	}
 
-	private static boolean ask(Model model, String pattern) {
-		return QueryExecutionFactory.create(P + "ASK { " + pattern + " }", model).execAsk();
-	}
-
-	private static String text(String path) throws IOException {
-		return FileUtils.readFileToString(new File(path), "UTF-8");
-	}
-
 	@Test
 	public void labelConverter2Rdf() throws IOException {
-		xls("work/labelConverter2Rdf/de_labels.xls", new String[] { "uri", "", "", "", "", "", "", "PT" },
-				new String[] { "http://data.europa.eu/esco/o1", "", "", "", "", "", "", "Koch" });
+		Xls.write("work/labelConverter2Rdf/de_labels.xls", new String[][] { { "uri", "", "", "", "", "", "", "PT" },
+				{ "http://data.europa.eu/esco/o1", "", "", "", "", "", "", "Koch" } });
 		Model pt = run("labelConverter2Rdf", "work/labelConverter2Rdf/output/pt_de_labels_xls.rdf");
 		assertTrue(ask(pt, "[] a flow:UpdatePT ; t3:onConcept e:o1 ; t3:withLanguage lang:de ; t3:withLabel 'Koch'"));
 		assertEquals(4, pt.size());
@@ -63,9 +41,14 @@ public class SpringBeanRunnerConversionToolsTest {
 		FileUtils.deleteQuietly(new File("work/labelConverter2Csv"));
 		rdf("work/labelConverter2Csv/esco.rdf", "e:o1 a <http://ec.europa.eu/esco/model#Occupation> ; skosXl:prefLabel e:l1 . e:l1 skosXl:literalForm 'cook'@en .");
 		SpringBeanRunner.main(new String[] { "labelConverter2Csv" });
-		File[] occupations = new File("work/labelConverter2Csv").listFiles((dir, name) -> name.startsWith("en_OCC_"));
+		File[] occupations = new File("work/labelConverter2Csv").listFiles(new FilenameFilter() {
+			@Override
+			public boolean accept(File dir, String name) {
+				return name.startsWith("en_OCC_");
+			}
+		});
 		assertEquals(1, occupations.length);
-		assertTrue(text(occupations[0].getPath()).startsWith("http://data.europa.eu/esco/o1|cook|"));
+		assertTrue(read(occupations[0].getPath()).startsWith("http://data.europa.eu/esco/o1|cook|"));
 	}
 
 	@Test
@@ -82,7 +65,7 @@ public class SpringBeanRunnerConversionToolsTest {
 				+ "e:g1 skosXl:prefLabel e:l2 . e:l2 skosXl:literalForm 'Köche'@de . e:o2 a esco:Occupation ; esco:broaderInstance e:g1 .");
 		SpringBeanRunner.main(new String[] { "occupationViolations" });
 		assertEquals("http://data.europa.eu/esco/o1|cook||http://data.europa.eu/esco/g1||Köche\nhttp://data.europa.eu/esco/o1|cook||http://data.europa.eu/esco/g2||\n",
-				text("work/occupationViolations/occupation_polyhierarchy.csv").replace("\r", ""));
+				read("work/occupationViolations/occupation_polyhierarchy.csv").replace("\r", ""));
 	}
 
 	@Test
@@ -90,7 +73,7 @@ public class SpringBeanRunnerConversionToolsTest {
 		rdf("work/occupationGroupSortNameXtm/esco.rdf", "e:C2512 a esco:Occupation, esco:LeafGroupConcept ; skos:notation '2512'^^<http://ec.europa.eu/esco/Notation/ISCO08> ; "
 				+ "skosXl:prefLabel e:l1 . e:l1 skosXl:literalForm 'Software & web developers'@en .");
 		SpringBeanRunner.main(new String[] { "occupationGroupSortNameXtm" });
-		String xtm = text("work/occupationGroupSortNameXtm/output/sortNames.xtm").replaceAll("\\s+", "");
+		String xtm = read("work/occupationGroupSortNameXtm/output/sortNames.xtm").replaceAll("\\s+", "");
 		assertTrue(xtm, xtm.contains("<subjectIndicatorRefxlink:href=\"http://data.europa.eu/esco/C2512\"/></subjectIdentity><baseName><scope>"
 				+ "<subjectIndicatorRefxlink:href=\"http://www.lingvoj.org/lang/en\"/></scope><baseNameString><![CDATA[Software&webdevelopers]]></baseNameString>"));
 		assertTrue(xtm, xtm.contains("core.xtm#sort\"/></parameters><variantName><resourceData>2512</resourceData>"));
@@ -134,8 +117,8 @@ public class SpringBeanRunnerConversionToolsTest {
 
 	@Test
 	public void skillToSkillGroup() throws IOException {
-		xls("work/skillToSkillGroup/skillToSkillGroup.xls", new String[] { "skill", "", "", "", "group" },
-				new String[] { "http://data.europa.eu/esco/s1", "", "", "", "http://data.europa.eu/esco/g1" });
+		Xls.write("work/skillToSkillGroup/skillToSkillGroup.xls", new String[][] { { "skill", "", "", "", "group" },
+				{ "http://data.europa.eu/esco/s1", "", "", "", "http://data.europa.eu/esco/g1" } });
 		Model relations = run("skillToSkillGroup", "work/skillToSkillGroup/output/skillToSkillGroup.rdf");
 		assertTrue(ask(relations, "[] a t3:BN ; t3:bt e:g1 ; t3:nt e:s1"));
 		assertEquals(3, relations.size());
@@ -143,8 +126,8 @@ public class SpringBeanRunnerConversionToolsTest {
 
 	@Test
 	public void occupationIsco88CodeRdfKeepsOccupationsOfEsco() throws IOException {
-		xls("work/occupationIsco88CodeRdf/occupationIsco88Codes.xls", new String[] { "http://data.europa.eu/esco/o1", "'5122;5123'" },
-				new String[] { "http://data.europa.eu/esco/o2", "1111" });
+		Xls.write("work/occupationIsco88CodeRdf/occupationIsco88Codes.xls", new String[][] { { "http://data.europa.eu/esco/o1", "'5122;5123'" },
+				{ "http://data.europa.eu/esco/o2", "1111" } });
 		rdf("work/occupationIsco88CodeRdf/esco.rdf", "e:o1 a esco:Occupation .");
 		Model codes = run("occupationIsco88CodeRdf", "work/occupationIsco88CodeRdf/output/occupationIsco88Codes.rdf");
 		assertTrue(ask(codes, "e:o1 esco:isco88CodeLabel '5122,5123'"));

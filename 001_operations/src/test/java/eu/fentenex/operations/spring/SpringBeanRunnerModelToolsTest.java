@@ -1,11 +1,12 @@
 package eu.fentenex.operations.spring;
 
+import static eu.fentenex.operations.tools.Xls.rdf;
+import static eu.fentenex.operations.tools.Xls.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.hpl.jena.rdf.model.Model;
-import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.tenforce.jena.JenaUtils;
 
 import eu.fentenex.operations.tools.Xls;
@@ -14,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,9 +24,6 @@ import org.junit.Test;
 
 /** The model and report tools started as their users do: SpringBeanRunner with the shipped context and settings. */
 public class SpringBeanRunnerModelToolsTest {
-
-	private static final String prefixes = "@prefix esco: <http://data.europa.eu/esco/model#> . @prefix x: <http://x/> . "
-			+ "@prefix skosXl: <http://www.w3.org/2008/05/skos-xl#> . @prefix t3: <http://www.mondeca.com/system/t3#> . ";
 
 	private static final String legacyDir = "C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/";
 
@@ -137,15 +134,5 @@ public class SpringBeanRunnerModelToolsTest {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static void rdf(String path, String turtle) {
-		Model model = ModelFactory.createDefaultModel();
-		model.read(new StringReader(prefixes + turtle), null, "TTL");
-		JenaUtils.write(model, new File(path));
-	}
-
-	private static String read(String path) throws IOException {
-		return FileUtils.readFileToString(new File(path), StandardCharsets.UTF_8);
 	}
 }

@@ -20,8 +20,6 @@ public class VelocityService {
 		velocityEngine.setProperty(RuntimeConstants.RESOURCE_LOADER, "classpath");
 		velocityEngine.setProperty("classpath.resource.loader.class", ClasspathResourceLoader.class.getName());
 		velocityEngine.setProperty(RuntimeConstants.RUNTIME_LOG_LOGSYSTEM_CLASS, "org.apache.velocity.runtime.log.NullLogChute");
-		velocityEngine.setProperty(RuntimeConstants.INPUT_ENCODING, "UTF-8");
-		velocityEngine.setProperty(RuntimeConstants.OUTPUT_ENCODING, "UTF-8");
 		velocityEngine.init();
 	}
 

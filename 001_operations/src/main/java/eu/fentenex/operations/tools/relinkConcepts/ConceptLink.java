@@ -22,8 +22,4 @@ public class ConceptLink {
 	public String getTo() {
 		return to;
 	}
-
-	public String getNote() {
-		return note;
-	}
 }

@@ -1,16 +1,15 @@
 package eu.fentenex.operations.tools.createConcepts;
 
+import static eu.fentenex.operations.tools.Xls.ask;
+import static eu.fentenex.operations.tools.Xls.rdf;
 import static org.junit.Assert.assertTrue;
 
-import com.hp.hpl.jena.query.QueryExecutionFactory;
 import com.hp.hpl.jena.rdf.model.Model;
-import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.tenforce.jena.JenaUtils;
 
 import eu.fentenex.operations.tools.Xls;
 
 import java.io.File;
-import java.io.StringReader;
 
 import org.junit.Test;
 
@@ -18,11 +17,6 @@ import org.junit.Test;
  * Each entity import config as EntityImportApplication runs it, on a sheet or RDF made for it.
  */
 public class EntityImportApplicationTest {
-
-	public static final String prefixes = "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> "
-			+ "PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#> PREFIX skos: <http://www.w3.org/2004/02/skos/core#> "
-			+ "PREFIX esco: <http://data.europa.eu/esco/model#> PREFIX t3: <http://www.mondeca.com/system/t3#> "
-			+ "PREFIX eurovoc: <http://eurovoc.europa.eu/schema#> PREFIX lang: <http://www.lingvoj.org/lang/> ";
 
 	private static final String work = "C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/";
 
@@ -36,14 +30,10 @@ public class EntityImportApplicationTest {
 		Xls.write(path, cells);
 	}
 
-	public static void assertRdf(String path, String pattern) {
-		Model model = JenaUtils.read(new File(path));
-		assertTrue(pattern, QueryExecutionFactory.create(prefixes + "ASK {" + pattern + "}", model).execAsk());
-	}
-
-	private static void run(String config, String output) throws Exception {
+	private static Model run(String config, String output) throws Exception {
 		new File(output).delete();
 		EntityImportApplication.main(new String[] { "eu.fentenex.operations.tools.createConcepts." + config });
+		return JenaUtils.read(new File(output));
 	}
 
 	private static String terms(String concept, String lang, String pt) {
@@ -56,12 +46,11 @@ public class EntityImportApplicationTest {
 		String out = work + "skill_pillar_phase3/transversal_skills_phase3.rdf";
 		xls(work + "skill_pillar_phase3/20130925 tranversal skill competences skills level 4_TF.xls",
 				"|Skill|EN||||work in teams||teamwork; n/a ;co-operation & more||Works <well> with others");
-		run("SkillImportBeanConfig", out);
-		assertRdf(out, "?s a esco:Skill; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Skills>; "
+		assertTrue(ask(run("SkillImportBeanConfig", out), "?s a esco:Skill; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Skills>; "
 				+ "skos:definition \"Works <well> with others\"@en. " + terms("?s", "en", "work in teams")
 				+ "?ct t3:usedTerm [a t3:SimpleNonPreferredTerm; rdfs:label \"co-operation & more\"; t3:language lang:en], "
 				+ "[rdfs:label \"teamwork\"]. FILTER NOT EXISTS { ?ct t3:usedTerm [rdfs:label \"n/a\"] } "
-				+ "?ct2 t3:forConcept ?s; t3:prefTerm [rdfs:label \"to be translated\"; t3:language lang:de; eurovoc:translationExpected \"true\"]");
+				+ "?ct2 t3:forConcept ?s; t3:prefTerm [rdfs:label \"to be translated\"; t3:language lang:de; eurovoc:translationExpected \"true\"]"));
 	}
 
 	@Test
@@ -69,10 +58,9 @@ public class EntityImportApplicationTest {
 		String out = work + "skill_pillar_phase3/transversal_skillgroups_phase3.rdf";
 		xls(work + "skill_pillar_phase3/20130925 tranversal skill competences skill groups level 3_TF.xls",
 				"|SkillGroup|en||||thinking", "|Skill|en||||not a group", "|SkillGroup|xx||||no language");
-		run("SkillGroupImportBeanConfig", out);
-		assertRdf(out, "?g a esco:SkillGroup; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Skills>. "
+		assertTrue(ask(run("SkillGroupImportBeanConfig", out), "?g a esco:SkillGroup; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Skills>. "
 				+ terms("?g", "en", "thinking") + "FILTER NOT EXISTS { ?x rdfs:label \"not a group\"@en } "
-				+ "FILTER NOT EXISTS { ?y rdfs:label \"no language\"@en }");
+				+ "FILTER NOT EXISTS { ?y rdfs:label \"no language\"@en }"));
 	}
 
 	@Test
@@ -80,9 +68,8 @@ public class EntityImportApplicationTest {
 		String out = work + "qualification_pillar_phase3/qualifications_phase3.rdf";
 		xls(work + "qualification_pillar_phase3/Entities FINAL_Qualifications_welding_TF.xls",
 				"|Qualification|de||||Schweißer||||Definition||Scope");
-		run("QualificationImportBeanConfig", out);
-		assertRdf(out, "?q a esco:Qualification; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Qualifications>; "
-				+ "skos:definition \"Definition\"@de; skos:scopeNote \"Scope\"@de. " + terms("?q", "de", "Schweißer"));
+		assertTrue(ask(run("QualificationImportBeanConfig", out), "?q a esco:Qualification; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Qualifications>; "
+				+ "skos:definition \"Definition\"@de; skos:scopeNote \"Scope\"@de. " + terms("?q", "de", "Schweißer")));
 	}
 
 	@Test
@@ -90,9 +77,8 @@ public class EntityImportApplicationTest {
 		String out = work + "qualification_pillar_phase3/qualificationgroups_phase3.rdf";
 		xls(work + "qualification_pillar_phase3/Entities FINAL_Qualification_Groups_welding_TF.xls",
 				"|QualificationGroup|en||||welding & cutting");
-		run("QualificationGroupImportBeanConfig", out);
-		assertRdf(out, "?g a esco:QualificationGroup; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Qualifications>. "
-				+ terms("?g", "en", "welding & cutting"));
+		assertTrue(ask(run("QualificationGroupImportBeanConfig", out), "?g a esco:QualificationGroup; t3:inGroup <http://data.europa.eu/esco/ConceptScheme/ESCO_Qualifications>. "
+				+ terms("?g", "en", "welding & cutting")));
 	}
 
 	@Test
@@ -100,33 +86,26 @@ public class EntityImportApplicationTest {
 		String out = work + "qualification_pillar_phase_3/awardingbodies_phase3.rdf";
 		xls(work + "qualification_pillar_phase_3/Entities FINAL_awarding body_welding_TF.xls",
 				"|AwardingBody|en||||Welding Institute||||||||||closed|http://weld.example/?a=1&b=2|be");
-		run("AwardingBodyImportBeanConfig", out);
-		assertRdf(out, "?b a esco:AwardingBody; esco:expirationNote \"closed\"@en; eurovoc:relevantURL \"http://weld.example/?a=1&b=2\"; "
-				+ "esco:location <http://sws.geonames.org/2802361/>. " + terms("?b", "en", "Welding Institute"));
+		assertTrue(ask(run("AwardingBodyImportBeanConfig", out), "?b a esco:AwardingBody; esco:expirationNote \"closed\"@en; eurovoc:relevantURL \"http://weld.example/?a=1&b=2\"; "
+				+ "esco:location <http://sws.geonames.org/2802361/>. " + terms("?b", "en", "Welding Institute")));
 	}
 
 	@Test
 	public void countries() throws Exception {
 		String in = work + "country/country.rdf";
 		String out = work + "country/country_import.rdf";
-		Model model = ModelFactory.createDefaultModel();
-		model.read(new StringReader(prefixes + "<http://sws.geonames.org/2802361/> a esco:Country; esco:isoCountryCodeA2 \"BE\"; "
-				+ "skos:prefLabel \"Belgium\"@en, \"België\"@nl."), null, "TURTLE");
-		JenaUtils.write(model, new File(in));
-		run("CountryImportBeanConfig", out);
-		assertRdf(out, "<http://sws.geonames.org/2802361/> a esco:Country; esco:isoCountryCodeA2 \"BE\"; rdfs:label \"Belgium\"@en. "
-				+ terms("<http://sws.geonames.org/2802361/>", "nl", "België"));
+		rdf(in, "<http://sws.geonames.org/2802361/> a esco:Country; esco:isoCountryCodeA2 \"BE\"; "
+				+ "skos:prefLabel \"Belgium\"@en, \"België\"@nl.");
+		assertTrue(ask(run("CountryImportBeanConfig", out), "<http://sws.geonames.org/2802361/> a esco:Country; esco:isoCountryCodeA2 \"BE\"; rdfs:label \"Belgium\"@en. "
+				+ terms("<http://sws.geonames.org/2802361/>", "nl", "België")));
 	}
 
 	@Test
 	public void eqfLevels() throws Exception {
 		String out = work + "eqf-level/eqflevel_import.rdf";
-		Model model = ModelFactory.createDefaultModel();
-		model.read(new StringReader(prefixes + "<http://data.europa.eu/esco/eqf/1> a esco:EQFLevel; skos:notation \"1\"; "
-				+ "skos:prefLabel \"Level 1\"@en."), null, "TURTLE");
-		JenaUtils.write(model, new File(work + "eqf-level/EFQ-1.rdf"));
-		run("EQFLevelImportBeanConfig", out);
-		assertRdf(out, "<http://data.europa.eu/esco/eqf/1> a esco:EQFLevel; esco:EQFNotation \"1\". "
-				+ terms("<http://data.europa.eu/esco/eqf/1>", "en", "Level 1"));
+		rdf(work + "eqf-level/EFQ-1.rdf", "<http://data.europa.eu/esco/eqf/1> a esco:EQFLevel; skos:notation \"1\"; "
+				+ "skos:prefLabel \"Level 1\"@en.");
+		assertTrue(ask(run("EQFLevelImportBeanConfig", out), "<http://data.europa.eu/esco/eqf/1> a esco:EQFLevel; esco:EQFNotation \"1\". "
+				+ terms("<http://data.europa.eu/esco/eqf/1>", "en", "Level 1")));
 	}
 }

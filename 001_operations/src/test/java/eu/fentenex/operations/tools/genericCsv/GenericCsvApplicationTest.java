@@ -1,21 +1,23 @@
 package eu.fentenex.operations.tools.genericCsv;
 
+import static eu.fentenex.operations.tools.Xls.rdf;
 import static org.junit.Assert.assertEquals;
 
-import com.hp.hpl.jena.rdf.model.Model;
-import com.hp.hpl.jena.rdf.model.ModelFactory;
-import com.tenforce.jena.JenaUtils;
-
 import eu.fentenex.operations.spring.SpringBeanRunner;
+import eu.fentenex.operations.tools.rdfDelta.RelationDeltaReportMain;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.TreeSet;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 
 /**
  * Runs each GenericCsvApplication configuration and the occupationSkillCsv and skillCsv beans on the model esco.ttl.
@@ -26,10 +28,8 @@ public class GenericCsvApplicationTest {
 
 	private static final String c = "http://data.europa.eu/esco/concept/";
 
-	private static void writeModel(String file) {
-		Model model = ModelFactory.createDefaultModel();
-		model.read(GenericCsvApplicationTest.class.getResourceAsStream("esco.ttl"), null, "TURTLE");
-		JenaUtils.write(model, new File(file));
+	private static String esco() throws IOException {
+		return IOUtils.toString(GenericCsvApplicationTest.class.getResourceAsStream("esco.ttl"), StandardCharsets.UTF_8);
 	}
 
 	private static void assertRows(String csvFile, String... rows) throws IOException {
@@ -38,14 +38,18 @@ public class GenericCsvApplicationTest {
 	}
 
 	private static void run(String config, String modelFile, String csvFile, String... rows) throws IOException {
-		writeModel(modelFile);
+		rdf(modelFile, esco());
+		export(config, csvFile, rows);
+	}
+
+	private static void export(String config, String csvFile, String... rows) throws IOException {
 		new File("work/genericCsvApplication").mkdirs();
 		GenericCsvApplication.main(new String[] { GenericCsvApplication.class.getPackage().getName() + "." + config });
 		assertRows("work/genericCsvApplication/" + csvFile, rows);
 	}
 
 	private static void runBean(String bean, String csvFile, String... rows) throws IOException {
-		writeModel("work/" + bean + "/esco.rdf");
+		rdf("work/" + bean + "/esco.rdf", esco());
 		SpringBeanRunner.main(new String[] { bean });
 		assertRows("work/" + bean + "/" + csvFile, rows);
 	}
@@ -87,12 +91,33 @@ public class GenericCsvApplicationTest {
 		run("OccupationIsco88CodeCsvConfiguration", models + "esco88_new_model.rdf", "occupationIsco88Codes.csv", c + "baker|7412");
 	}
 
+	/** CommonCsvConfigurations with application() switched to translationTemplateCsvConfiguration(). */
+	@Configuration
+	public static class TranslationTemplateCsvConfiguration extends CommonCsvConfigurations {
+		@Override
+		@Bean
+		public GenericCsvConfigurationBean application() {
+			return translationTemplateCsvConfiguration();
+		}
+	}
+
+	@Test
+	public void translationTemplateWritesAConceptOfTwoTypesOnce() throws IOException {
+		rdf(models + "esco-v0_upgrade_3.610.rdf", "c:sg a esco:Skill, esco:GroupConcept; skosXl:prefLabel l:sg. l:sg skosXl:literalForm \"baking\"@en.");
+		export("GenericCsvApplicationTest$TranslationTemplateCsvConfiguration", "esco-v0_upgrade_3.610_translationtemplate_SG.csv",
+				"\"\"|http://data.europa.eu/esco/model#GroupConcept||http://data.europa.eu/esco/Concept/sg|en|baking|||||||||||||");
+	}
+
+	/** The model that RelationDeltaReportMain.run() writes: skills of both versions essential, new ones optional. */
 	@Test
 	public void occupationQualifiedSkills() throws IOException {
-		run("OccupationQualifiedSkillCsvConfiguration",
-				"C:/workspaces/esco/data/esco-data-v0/work/report_occ-sk_cleanup_20140327/esco-v0_upgrade_4.001_with_qualified_skill_relations.rdf",
-				"all-occupations-skills_esco-v0_upgrade_4.001_with_qualified_skill_relations.csv",
-				bakerRow("|http://data.europa.eu/esco/RelationshipType#iC.essentialSkill"));
+		String report = "C:/workspaces/esco/data/esco-data-v0/work/report_occ-sk_cleanup_20140327/";
+		rdf(report + "esco-v0.2.rdf", esco());
+		rdf(report + "esco-v0_upgrade_4.001.rdf", esco() + "c:baker esco:undefined c:sg .");
+		new RelationDeltaReportMain().run();
+		export("OccupationQualifiedSkillCsvConfiguration", "all-occupations-skills_esco-v0_upgrade_4.001_with_qualified_skill_relations.csv",
+				bakerRow("|http://data.europa.eu/esco/model#essentialSkill"),
+				"7512|" + c + "og|Bakers|" + c + "baker|baker|Baecker|http://data.europa.eu/esco/model#optionalSkill|" + c + "sg|baking|Backen|");
 	}
 
 	@Test

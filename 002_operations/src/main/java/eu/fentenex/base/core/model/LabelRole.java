@@ -22,10 +22,6 @@ public enum LabelRole {
 		this.labelMark = labelMark;
 	}
 
-	public String getUri() {
-		return uri;
-	}
-
 	/**
 	 * @return the short mark written after a label that has this role
 	 */

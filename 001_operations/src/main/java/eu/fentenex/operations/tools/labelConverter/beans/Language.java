@@ -2,7 +2,6 @@ package eu.fentenex.operations.tools.labelConverter.beans;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
-import org.apache.commons.lang3.builder.ToStringBuilder;
 
 public class Language {
 
@@ -35,10 +34,5 @@ public class Language {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(code).toHashCode();
-	}
-
-	@Override
-	public String toString() {
-		return new ToStringBuilder(this).append("uri", uri).append("code", code).toString();
 	}
 }
