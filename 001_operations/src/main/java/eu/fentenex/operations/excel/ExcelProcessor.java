@@ -30,7 +30,8 @@ public class ExcelProcessor {
 
     @Nonnull
     public HSSFSheet getSheet(@Nonnull InputStreamSource resource, int sheetIndex) {
-        HSSFSheet sheet = getExcel(resource).getSheetAt(sheetIndex);
+        HSSFWorkbook workbook = getExcel(resource);
+        HSSFSheet sheet = sheetIndex < workbook.getNumberOfSheets() ? workbook.getSheetAt(sheetIndex) : null;
         if (sheet == null) {
             throw new RuntimeException("No sheet at index '" + sheetIndex + "' in the import file '" + resource + "'.");
         }
@@ -47,13 +48,19 @@ public class ExcelProcessor {
     }
 
     public void processRows(@Nonnull HSSFSheet sheet, @Nonnull ExcelRowProcessor excelRowProcessor) {
-        for (int i = 0; i < sheet.getPhysicalNumberOfRows(); i++) {
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {
+            if (sheet.getRow(i) == null) {
+                continue; // a blank row
+            }
             excelRowProcessor.process(i, sheet.getRow(i));
         }
     }
 
     public void processRows(@Nonnull HSSFSheet sheet, @Nonnull final String[] columnNames, @Nonnull ExcelMapProcessor excelMapProcessor) {
-        for (int i = 0; i < sheet.getPhysicalNumberOfRows(); i++) {
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {
+            if (sheet.getRow(i) == null) {
+                continue; // a blank row
+            }
             excelMapProcessor.process(i, convertRowToMap(sheet.getRow(i), columnNames));
         }
     }

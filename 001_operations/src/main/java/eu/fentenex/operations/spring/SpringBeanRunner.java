@@ -1,6 +1,7 @@
 package eu.fentenex.operations.spring;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.lang.StringUtils;
@@ -39,7 +40,9 @@ public class SpringBeanRunner {
       throw new RuntimeException("Could not find '"+resource+"'.");
     }
     Properties properties = new Properties();
-    properties.load(resource.getInputStream());
+    try (InputStream inputStream = resource.getInputStream()) {
+      properties.load(inputStream);
+    }
     System.getProperties().putAll(properties);
   }
 

@@ -3,6 +3,7 @@ package eu.fentenex.operations.spring;
 import com.tenforce.pattern.VoidFunction;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.springframework.context.ApplicationContext;
@@ -18,7 +19,9 @@ public class SpringBootUtils {
       throw new RuntimeException("Could not find '"+resource+"'.");
     }
     Properties properties = new Properties();
-    properties.load(resource.getInputStream());
+    try (InputStream inputStream = resource.getInputStream()) {
+      properties.load(inputStream);
+    }
     System.getProperties().putAll(properties);
   }
 

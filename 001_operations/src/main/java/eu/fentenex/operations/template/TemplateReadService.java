@@ -12,6 +12,7 @@ import eu.fentenex.utils.CountryService;
 import eu.fentenex.utils.LanguageService;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class TemplateReadService {
     params.put("entities", entities);
 
     log.info("write template entities to in memory graph");
-    ByteArrayResource rdfByteArray = new ByteArrayResource(velocityService.resolve(rdfTemplatePath + template, params).getBytes());
+    ByteArrayResource rdfByteArray = new ByteArrayResource(velocityService.resolve(rdfTemplatePath + template, params).getBytes(StandardCharsets.UTF_8));
     return JenaUtils.read(new Resource[]{rdfByteArray});
   }
 

@@ -13,8 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.PostConstruct;
-
 import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.slf4j.Logger;
@@ -37,7 +35,6 @@ public class CountryServiceStub implements CountryService {
 		init();
 	}
 	
-	@PostConstruct
 	private void init() {
 		log.debug("initializing CountryService...");
 		ExcelProcessor excelProcessor = new ExcelProcessor();

@@ -15,6 +15,7 @@ import eu.fentenex.operations.tools.Xls;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class SpringBeanRunnerConversionToolsTest {
 
 	@Test
 	public void labelConverter2Rdf() throws IOException {
-		Xls.write("work/labelConverter2Rdf/de_labels.xls", new String[][] { { "uri", "", "", "", "", "", "", "PT" },
+		Xls.write("work/labelConverter2Rdf/de_labels.xls", new String[][] { { "uri", "", "", "", "", "", "", "PT" }, null,
 				{ "http://data.europa.eu/esco/o1", "", "", "", "", "", "", "Koch" } });
 		Model pt = run("labelConverter2Rdf", "work/labelConverter2Rdf/output/pt_de_labels_xls.rdf");
 		assertTrue(ask(pt, "[] a flow:UpdatePT ; t3:onConcept e:o1 ; t3:withLanguage lang:de ; t3:withLabel 'Koch'"));
@@ -39,7 +40,7 @@ public class SpringBeanRunnerConversionToolsTest {
 	@Test
 	public void labelConverter2Csv() throws IOException {
 		FileUtils.deleteQuietly(new File("work/labelConverter2Csv"));
-		rdf("work/labelConverter2Csv/esco.rdf", "e:o1 a <http://ec.europa.eu/esco/model#Occupation> ; skosXl:prefLabel e:l1 . e:l1 skosXl:literalForm 'cook'@en .");
+		rdf("work/labelConverter2Csv/esco.rdf", "e:o1 a <http://ec.europa.eu/esco/model#Occupation> ; skosXl:prefLabel e:l1 . e:l1 skosXl:literalForm 'cook'@en ; skosXl:historyNote e:h1 . e:h1 skosXl:literalForm 'was chef' .");
 		SpringBeanRunner.main(new String[] { "labelConverter2Csv" });
 		File[] occupations = new File("work/labelConverter2Csv").listFiles(new FilenameFilter() {
 			@Override
@@ -49,6 +50,7 @@ public class SpringBeanRunnerConversionToolsTest {
 		});
 		assertEquals(1, occupations.length);
 		assertTrue(read(occupations[0].getPath()).startsWith("http://data.europa.eu/esco/o1|cook|"));
+		assertTrue(read(occupations[0].getPath()).contains("|was chef|"));
 	}
 
 	@Test
@@ -65,7 +67,7 @@ public class SpringBeanRunnerConversionToolsTest {
 				+ "e:g1 skosXl:prefLabel e:l2 . e:l2 skosXl:literalForm 'Köche'@de . e:o2 a esco:Occupation ; esco:broaderInstance e:g1 .");
 		SpringBeanRunner.main(new String[] { "occupationViolations" });
 		assertEquals("http://data.europa.eu/esco/o1|cook||http://data.europa.eu/esco/g1||Köche\nhttp://data.europa.eu/esco/o1|cook||http://data.europa.eu/esco/g2||\n",
-				read("work/occupationViolations/occupation_polyhierarchy.csv").replace("\r", ""));
+				FileUtils.readFileToString(new File("work/occupationViolations/occupation_polyhierarchy.csv"), Charset.defaultCharset()).replace("\r", ""));
 	}
 
 	@Test

@@ -72,13 +72,14 @@ public class SpringBeanRunnerModelToolsTest {
 
 	@Test
 	public void newModel() {
-		rdf("work/newModel/esco.rdf", "x:g a esco:LeafOccupationGroup . x:o a esco:Occupation .");
+		rdf("work/newModel/esco.rdf", "x:g a esco:LeafOccupationGroup . x:o a esco:Occupation ; skos:prefLabel 'пекар'@bg .");
 		run("newModel");
 		Model model = JenaUtils.read(new File("work/newModel/newModel.rdf"));
 		assertTrue(model.contains(model.getResource("http://x/g"), null, model.getResource("http://data.europa.eu/esco/model#LeafGroupConcept")));
 		assertTrue(model.contains(model.getResource("http://x/g"), null, model.getResource("http://data.europa.eu/esco/model#Occupation")));
 		assertFalse(model.contains(null, null, model.getResource("http://data.europa.eu/esco/model#LeafOccupationGroup")));
 		assertTrue(model.contains(model.getResource("http://x/o"), null, model.getResource("http://data.europa.eu/esco/model#MemberConcept")));
+		assertTrue(model.contains(model.getResource("http://x/o"), null, "пекар", "bg"));
 	}
 
 	@Test

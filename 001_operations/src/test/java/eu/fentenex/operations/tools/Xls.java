@@ -37,6 +37,9 @@ public final class Xls {
 		for (String[][] rows : sheets) {
 			HSSFSheet sheet = workbook.createSheet();
 			for (int r = 0; r < rows.length; r++) {
+				if (rows[r] == null) {
+					continue; // a blank row
+				}
 				HSSFRow row = sheet.createRow(r);
 				for (int c = 0; c < rows[r].length; c++) {
 					if (rows[r][c] != null) {

@@ -40,7 +40,7 @@ public class CsvWriterTemplate {
         try {
             // Let the processor write to the printer.
             excelProcessor.apply(excel);
-            saveQuietly(excel);
+            excel.flush();
         } catch (Exception e) {
             throw new RuntimeException("Excel processing failed.", e);
         } finally {

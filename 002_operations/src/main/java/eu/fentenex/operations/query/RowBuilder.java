@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class RowBuilder {
 
     private static Collection<Map<String, Object>> merge(Iterable<Map<String, RDFNode>> map,
                                                         Iterable<String> idKeys, Iterable<String> groupKeys) {
-        Map<Map<String, RDFNode>, Map<String, Object>> result = new HashMap<Map<String, RDFNode>, Map<String, Object>>();
+        Map<Map<String, RDFNode>, Map<String, Object>> result = new LinkedHashMap<Map<String, RDFNode>, Map<String, Object>>();
         for (Map<String, RDFNode> row : map) {
             Map<String, RDFNode> keyMap = getKeyMap(idKeys, row);
             if (!result.containsKey(keyMap)) {

@@ -2,6 +2,7 @@ package eu.fentenex.operations.velocity;
 
 import java.io.StringWriter;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.velocity.VelocityContext;
@@ -29,7 +30,7 @@ public class VelocityService {
 
 	public String resolve(String templatePath, Map<String, Object> params) {
 		StringWriter writer = new StringWriter();
-		velocityEngine.mergeTemplate(templatePath, "UTF-8", new VelocityContext(params), writer);
+		velocityEngine.mergeTemplate(templatePath, "UTF-8", new VelocityContext(new HashMap<String, Object>(params)), writer);
 		return writer.toString();
 	}
 }

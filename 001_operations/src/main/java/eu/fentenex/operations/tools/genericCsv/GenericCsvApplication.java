@@ -3,6 +3,7 @@ package eu.fentenex.operations.tools.genericCsv;
 import com.google.common.base.Throwables;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -46,7 +47,9 @@ public class GenericCsvApplication {
 			throw new RuntimeException("Could not find '" + resource + "'.");
 		}
 		Properties properties = new Properties();
-		properties.load(resource.getInputStream());
+		try (InputStream inputStream = resource.getInputStream()) {
+			properties.load(inputStream);
+		}
 		System.getProperties().putAll(properties);
 	}
 

@@ -71,7 +71,7 @@ public class LabelConversionService {
         final LabelConversionSheet labelConversionSheet = new LabelConversionSheet(isoCode, getFileId(file
                 .getName()));
         final HSSFSheet sheet = getSheet(file.getName(), workbook);
-        final int rows = sheet.getPhysicalNumberOfRows();
+        final int rows = sheet.getLastRowNum() + 1;
         for (int i = 0; i < rows; i++) {
             LabelConversion labelConversion = createLabelConversion(sheet.getRow(i), isoCode);
             if (labelConversion != null) {
@@ -107,7 +107,7 @@ public class LabelConversionService {
      * @return Non-null value.
      */
     private HSSFSheet getSheet(String filename, HSSFWorkbook workbook) {
-        final HSSFSheet sheet = workbook.getSheetAt(sheetIndex);
+        final HSSFSheet sheet = sheetIndex < workbook.getNumberOfSheets() ? workbook.getSheetAt(sheetIndex) : null;
         if (sheet == null) {
             throw new TenforceException("No sheet with index '{}' found in the import file '{}'.", sheetIndex,
                     filename);

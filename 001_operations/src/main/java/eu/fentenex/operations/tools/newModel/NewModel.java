@@ -11,8 +11,9 @@ import com.tenforce.jena.JenaUtils;
 import eu.fentenex.core.ontology.EscoType;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Arrays;
 import java.util.Collection;
@@ -192,7 +193,7 @@ public class NewModel implements Runnable {
     private void save() {
         Writer writer = null;
         try {
-            writer = new FileWriter(configuration.getOutputFile());
+            writer = new OutputStreamWriter(new FileOutputStream(configuration.getOutputFile()), "UTF-8");
             model.write(writer);
         } catch (final IOException e) {
             throw new RuntimeException(e);

@@ -27,10 +27,14 @@ public class OccupationContext implements Runnable {
 		final Model model = JenaUtils.read(new File(
 				"C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/new_rdf_model/esco-v0_upgrade_2.510.rdf"));
 		log.info("Perform construct query...");
-		final Model construct = JenaTemplate.construct(model, queryBuilder.queryStringTemplate("constructConceptContext.sparql"));
-		log.info("Write output construct query...");
-		JenaUtils.write(construct, new File(
-				"C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/occupationContext/esco-v0_deprecate_occupations.rdf"));
+		final Model construct = JenaTemplate.construct(model, queryBuilder.queryStringTemplate("constructConceptContext.sparql"), true);
+		try {
+			log.info("Write output construct query...");
+			JenaUtils.write(construct, new File(
+					"C:/workspaces/esco/code-base/esco-v0-codebase/esco-operations/work/occupationContext/esco-v0_deprecate_occupations.rdf"));
+		} finally {
+			JenaUtils.closeQuietly(construct);
+		}
 	}
 
 }

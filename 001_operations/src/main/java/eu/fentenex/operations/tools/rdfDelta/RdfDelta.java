@@ -49,7 +49,7 @@ public class RdfDelta implements Runnable {
     private void relationDelta(Model one, Model two) {
         final String query = "Construct ?a ?relation ?b WHERE { ?a rdf:type ?type_a. ?a ?relation ?b. ?b rdf:type ?type_b. FILTER(?type_a==esco:Skill && ?type_b==esco:Skill)}";
         Model modelOneRelations = JenaTemplate.construct(one, query);
-        Model modelTwoRelations = JenaTemplate.construct(one, query);
+        Model modelTwoRelations = JenaTemplate.construct(two, query);
         Model temp = modelTwoRelations.difference(modelOneRelations);
         Model newRelations = ModelFactory.createModelForGraph(
                 ModelFactory.createMemModelMaker().getGraphMaker().createGraph("new")

@@ -42,8 +42,11 @@ public class SkillGroupCsv implements Runnable {
 
     private void createCsv(Language language) {
         ExcelCSVPrinter csvPrinter = csvWriterService.newPrinter(createFilename(language.getCode(), "SKILLGROUP"));
-        writeSkills(csvPrinter, language);
-        csvWriterService.saveAndClose(csvPrinter);
+        try {
+            writeSkills(csvPrinter, language);
+        } finally {
+            csvWriterService.saveAndClose(csvPrinter);
+        }
     }
 
     private static String createFilename(String language, String type) {

@@ -126,7 +126,7 @@ public class Test implements Runnable {
 		System.out.println(xmlBuilder);
 		
 		try {
-			FileUtils.write(file, xmlBuilder.toString());
+			FileUtils.write(file, xmlBuilder.toString(), "UTF-8");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -96,7 +96,7 @@ public class RelinkConfigsTest {
 	public void occupationSkillOnlyAddsWhatTheExportLacks() throws IOException {
 		export(WORK + "new_rdf_model/esco-v0_upgrade_3.609.rdf", SK);
 		Xls.write(WORK + "occupation-skill-cleanup-phase3/LC 2_result_ REAL legacy URI only_splitted_TF.xls", NONE,
-				new String[][] { { OCC, "", SK }, { OCC, "", SK2 } });
+				new String[][] { { OCC, "", SK }, null, { OCC, "", SK2 } });
 		Model m = relink("RelinkOccupationSkillConfig", "occupation-skill-cleanup-phase3/OCC_SC_phase3_part_2.rdf");
 		has(m, EscoProperty.undefinedOfP, OCC);
 		has(m, EscoProperty.undefinedP, SK2);
@@ -107,7 +107,7 @@ public class RelinkConfigsTest {
 	public void deleteSkillRelations() throws IOException {
 		String work = "C:/workspaces/esco/data/esco-data-v0/work/";
 		export(work + "new_rdf_model/esco-v0_upgrade_4.001.rdf", SK, SK2);
-		Xls.write(work + "occupation-skill-cleanup-rel-3.40/skillsToDisconnect_rel-3.40.xls", new String[][] { { "skill" }, { SK } });
+		Xls.write(work + "occupation-skill-cleanup-rel-3.40/skillsToDisconnect_rel-3.40.xls", new String[][] { { "skill" }, null, { SK } });
 		GenericRelinkApp.main(new String[] { DeleteSkillRelationsConfig.class.getName() });
 		Model m = JenaUtils.read(new File(work + "occupation-skill-cleanup-rel-3.40/OCC_SC_rel-3.40_deleted.rdf"));
 		has(m, MondecaProperty.t3_onConcept, OCC);

@@ -33,8 +33,8 @@ public class PtCrossLanguageBuilder extends PortalDownloadCsvBuilder<PtCrossLang
         this.languages = new ArrayList<String>(languages);
 
         this.orderLanguage = StringUtils.trimToNull(orderLanguage);
-        if (orderLanguage != null) {
-            this.stringComparator = SortUtils.stringComparator(orderLanguage);
+        if (this.orderLanguage != null) {
+            this.stringComparator = SortUtils.stringComparator(this.orderLanguage);
         }
     }
 

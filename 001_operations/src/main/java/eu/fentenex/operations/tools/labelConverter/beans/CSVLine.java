@@ -310,6 +310,7 @@ public class CSVLine {
 		printer.print(getReferenceDE());
 		printer.print(getDefinition());
 		printer.print(getScopeNote());
+		printer.print(getHistoryNote());
 		printer.println(getFeedback());
 	}
 

@@ -84,84 +84,86 @@ public class QueryFactoryTool {
 
 		final Query query = QueryFactory.create(Queries.getDetails(language.getCode()));
 
-		final QueryExecution queryExecution = QueryExecutionFactory.create(query, model);
-		final ResultSet resultSet = queryExecution.execSelect();
+		try (QueryExecution queryExecution = QueryExecutionFactory.create(query, model)) {
+			final ResultSet resultSet = queryExecution.execSelect();
 
-		final List<CSVLine> lines = new ArrayList<CSVLine>();
-		while (resultSet.hasNext()) {
-			final QuerySolution querySolution = resultSet.nextSolution();
+			final List<CSVLine> lines = new ArrayList<CSVLine>();
+			while (resultSet.hasNext()) {
+				final QuerySolution querySolution = resultSet.nextSolution();
 
-			final RDFNode uri = querySolution.get("URI");
-			final RDFNode sourcePT = querySolution.get("SOURCE_PT");
-			final RDFNode referenceEN = querySolution.get("REF_EN");
-			final RDFNode referenceFR = querySolution.get("REF_FR");
-			final RDFNode referenceDE = querySolution.get("REF_DE");
-			final RDFNode definition = querySolution.get("DEFINITION");
-			final RDFNode scopeNote = querySolution.get("SCOPE_NOTE");
-			final RDFNode historyNote = querySolution.get("HISTORY_NOTE");
-			final RDFNode type = querySolution.get("TYPE");
+				final RDFNode uri = querySolution.get("URI");
+				final RDFNode sourcePT = querySolution.get("SOURCE_PT");
+				final RDFNode referenceEN = querySolution.get("REF_EN");
+				final RDFNode referenceFR = querySolution.get("REF_FR");
+				final RDFNode referenceDE = querySolution.get("REF_DE");
+				final RDFNode definition = querySolution.get("DEFINITION");
+				final RDFNode scopeNote = querySolution.get("SCOPE_NOTE");
+				final RDFNode historyNote = querySolution.get("HISTORY_NOTE");
+				final RDFNode type = querySolution.get("TYPE");
 
-			final CSVLine line = new CSVLine();
-			if (uri != null) {
-				line.setUri(uri.toString());
-			}
-			if (sourcePT != null) {
-				line.setSourcePT((String) sourcePT.visitWith(visitor));
-			}
-			if (referenceEN != null) {
-				line.setReferenceEN((String) referenceEN.visitWith(visitor));
-			}
-			if (referenceFR != null) {
-				line.setReferenceFR((String) referenceFR.visitWith(visitor));
-			}
-			if (referenceDE != null) {
-				line.setReferenceDE((String) referenceDE.visitWith(visitor));
-			}
-			if (definition != null) {
-				line.setDefinition((String) definition.visitWith(visitor));
-			}
-			if (scopeNote != null) {
-				line.setScopeNote((String) scopeNote.visitWith(visitor));
+				final CSVLine line = new CSVLine();
+				if (uri != null) {
+					line.setUri(uri.toString());
+				}
+				if (sourcePT != null) {
+					line.setSourcePT((String) sourcePT.visitWith(visitor));
+				}
+				if (referenceEN != null) {
+					line.setReferenceEN((String) referenceEN.visitWith(visitor));
+				}
+				if (referenceFR != null) {
+					line.setReferenceFR((String) referenceFR.visitWith(visitor));
+				}
+				if (referenceDE != null) {
+					line.setReferenceDE((String) referenceDE.visitWith(visitor));
+				}
+				if (definition != null) {
+					line.setDefinition((String) definition.visitWith(visitor));
+				}
+				if (scopeNote != null) {
+					line.setScopeNote((String) scopeNote.visitWith(visitor));
 
-			}
-			if (historyNote != null) {
-				line.setHistoryNote(((String) historyNote.visitWith(visitor)));
-			}
-			if (type != null) {
-				line.setType(getType(type));
+				}
+				if (historyNote != null) {
+					line.setHistoryNote(((String) historyNote.visitWith(visitor)));
+				}
+				if (type != null) {
+					line.setType(getType(type));
+				}
+
+				createUrl(line, uri, language, type);
+
+				lines.add(line);
 			}
 
-			createUrl(line, uri, language, type);
-
-			lines.add(line);
+			log.info("Data loaded.");
+			return lines;
 		}
-
-		log.info("Data loaded.");
-		return lines;
 	}
 
 	public List<Language> getSupportedLanguages(final Model model) {
 
 		final Query query = QueryFactory.create(Queries.getSupportedLanguages());
 
-		final QueryExecution queryExecution = QueryExecutionFactory.create(query, model);
-		final ResultSet resultSet = queryExecution.execSelect();
+		try (QueryExecution queryExecution = QueryExecutionFactory.create(query, model)) {
+			final ResultSet resultSet = queryExecution.execSelect();
 
-		final List<Language> languages = new ArrayList<Language>();
-		while (resultSet.hasNext()) {
+			final List<Language> languages = new ArrayList<Language>();
+			while (resultSet.hasNext()) {
 
-			final QuerySolution querySolution = resultSet.nextSolution();
+				final QuerySolution querySolution = resultSet.nextSolution();
 
-			final RDFNode uri = querySolution.get("language");
-			final RDFNode code = querySolution.get("code");
+				final RDFNode uri = querySolution.get("language");
+				final RDFNode code = querySolution.get("code");
 
-			if (uri != null && code != null) {
-				Language language = new Language(uri.toString(), (String) code.visitWith(visitor));
-				languages.add(language);
+				if (uri != null && code != null) {
+					Language language = new Language(uri.toString(), (String) code.visitWith(visitor));
+					languages.add(language);
+				}
 			}
-		}
 
-		return languages;
+			return languages;
+		}
 	}
 
 	/**
@@ -178,21 +180,22 @@ public class QueryFactoryTool {
 		Assert.hasLength(language.getCode());
 
 		final Query query = QueryFactory.create(Queries.getAltLabels(uri, language.getCode()));
-		final QueryExecution qe = QueryExecutionFactory.create(query, model);
-		final ResultSet resultSet = qe.execSelect();
+		try (QueryExecution qe = QueryExecutionFactory.create(query, model)) {
+			final ResultSet resultSet = qe.execSelect();
 
-		final StringBuilder stringBuilder = new StringBuilder();
-		while (resultSet.hasNext()) {
-			final QuerySolution querySolution = resultSet.nextSolution();
+			final StringBuilder stringBuilder = new StringBuilder();
+			while (resultSet.hasNext()) {
+				final QuerySolution querySolution = resultSet.nextSolution();
 
-			final RDFNode sourceNPT = querySolution.get("SOURCE_NPT");
+				final RDFNode sourceNPT = querySolution.get("SOURCE_NPT");
 
-			if (sourceNPT != null) {
-				stringBuilder.append("\"").append(sourceNPT.visitWith(visitor)).append("\",");
+				if (sourceNPT != null) {
+					stringBuilder.append("\"").append(sourceNPT.visitWith(visitor)).append("\",");
+				}
 			}
-		}
 
-		return stringBuilder.toString().isEmpty() ? stringBuilder.toString() : stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+			return stringBuilder.toString().isEmpty() ? stringBuilder.toString() : stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+		}
 	}
 
 	/**
@@ -217,42 +220,44 @@ public class QueryFactoryTool {
 		Assert.hasLength(uri);
 
 		final Query query = QueryFactory.create(Queries.getIscoCodeFromOccupationGroup(uri));
-		final QueryExecution qe = QueryExecutionFactory.create(query, model);
-		final ResultSet resultSet = qe.execSelect();
+		try (QueryExecution qe = QueryExecutionFactory.create(query, model)) {
+			final ResultSet resultSet = qe.execSelect();
 
-		final StringBuilder stringBuilder = new StringBuilder();
-		while (resultSet.hasNext()) {
-			final QuerySolution querySolution = resultSet.nextSolution();
+			final StringBuilder stringBuilder = new StringBuilder();
+			while (resultSet.hasNext()) {
+				final QuerySolution querySolution = resultSet.nextSolution();
 
-			final RDFNode iscoCode = querySolution.get("ISCO_CODE");
+				final RDFNode iscoCode = querySolution.get("ISCO_CODE");
 
-			if (iscoCode != null) {
-				stringBuilder.append(iscoCode.visitWith(visitor)).append(",");
+				if (iscoCode != null) {
+					stringBuilder.append(iscoCode.visitWith(visitor)).append(",");
+				}
 			}
-		}
 
-		return stringBuilder.toString().isEmpty() ? stringBuilder.toString() : stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+			return stringBuilder.toString().isEmpty() ? stringBuilder.toString() : stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+		}
 	}
 
 	private String getIscoCodeFromLeafOccupationGroupOfOccupation(final Model model, final String uri) {
 		Assert.hasLength(uri);
 
 		final Query query = QueryFactory.create(Queries.getIscoCodeFromLeafOccupationGroupOfOccupation(uri));
-		final QueryExecution qe = QueryExecutionFactory.create(query, model);
-		final ResultSet resultSet = qe.execSelect();
+		try (QueryExecution qe = QueryExecutionFactory.create(query, model)) {
+			final ResultSet resultSet = qe.execSelect();
 
-		final StringBuilder stringBuilder = new StringBuilder();
-		while (resultSet.hasNext()) {
-			final QuerySolution querySolution = resultSet.nextSolution();
+			final StringBuilder stringBuilder = new StringBuilder();
+			while (resultSet.hasNext()) {
+				final QuerySolution querySolution = resultSet.nextSolution();
 
-			final RDFNode iscoCode = querySolution.get("ISCO_CODE");
+				final RDFNode iscoCode = querySolution.get("ISCO_CODE");
 
-			if (iscoCode != null) {
-				stringBuilder.append(iscoCode.visitWith(visitor)).append(",");
+				if (iscoCode != null) {
+					stringBuilder.append(iscoCode.visitWith(visitor)).append(",");
+				}
 			}
-		}
 
-		return stringBuilder.toString().isEmpty() ? stringBuilder.toString() : stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+			return stringBuilder.toString().isEmpty() ? stringBuilder.toString() : stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+		}
 	}
 
 	private String getType(final RDFNode node) {
