@@ -49,8 +49,9 @@ public class SpringBeanRunnerConversionToolsTest {
 			}
 		});
 		assertEquals(1, occupations.length);
-		assertTrue(read(occupations[0].getPath()).startsWith("http://data.europa.eu/esco/o1|cook|"));
-		assertTrue(read(occupations[0].getPath()).contains("|was chef|"));
+		String csv = read(occupations[0].getPath());
+		assertTrue(csv.startsWith("http://data.europa.eu/esco/o1|cook|"));
+		assertTrue(csv.contains("|was chef|"));
 	}
 
 	@Test
