@@ -134,23 +134,23 @@ public class Column {
     private final boolean transform;
 
     public Column(String name) {
-        this(name, (Type) null, (ColumnTransformer) null, false);
+        this(name, null, null, false);
     }
 
     public Column(String name, boolean transform) {
-        this(name, (Type) null, (ColumnTransformer) null, transform);
+        this(name, null, null, transform);
     }
 
     public Column(String name, Type type) {
-        this(name, type, (ColumnTransformer) null, false);
+        this(name, type, null, false);
     }
 
     public Column(String name, Type type, boolean transform) {
-        this(name, type, (ColumnTransformer) null, transform);
+        this(name, type, null, transform);
     }
 
     public Column(String name, ColumnTransformer columnTransformer) {
-        this(name, (Type) null, columnTransformer, false);
+        this(name, null, columnTransformer, false);
     }
 
     public Column(String name, Type type, ColumnTransformer columnTransformer, boolean transform) {

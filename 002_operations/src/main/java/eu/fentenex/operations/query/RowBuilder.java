@@ -74,10 +74,10 @@ public class RowBuilder {
         return JenaQueryTemplate.select(model, query, querySolution);
     }
 
-    private static Collection<Map<String, Object>> merge(Iterable<Map<String, RDFNode>> map,
+    private static Collection<Map<String, Object>> merge(Iterable<Map<String, RDFNode>> rows,
                                                         Iterable<String> idKeys, Iterable<String> groupKeys) {
         Map<Map<String, RDFNode>, Map<String, Object>> result = new LinkedHashMap<Map<String, RDFNode>, Map<String, Object>>();
-        for (Map<String, RDFNode> row : map) {
+        for (Map<String, RDFNode> row : rows) {
             Map<String, RDFNode> keyMap = getKeyMap(idKeys, row);
             if (!result.containsKey(keyMap)) {
                 result.put(keyMap, getGroupingMap(keyMap, groupKeys));

@@ -95,8 +95,7 @@ public abstract class ConceptDetailBuilder<T> extends PortalDownloadCsvBuilder<T
     });
     List<String> iscoCodes = new ArrayList<String>();
     for (Statement iscoInScheme : new StatementIterable(iscoInSchemes)) {
-      Literal iscoNotation = JenaQueries.getTypedLiteral(iscoInScheme.getResource(), SkosProperty.notationP, "http://data.europa.eu/esco/Notation/ISCO08", false, false, null);
-      String notation = JenaUtils.getString(iscoNotation);
+      String notation = JenaUtils.getString(JenaQueries.getTypedLiteral(iscoInScheme.getResource(), SkosProperty.notationP, "http://data.europa.eu/esco/Notation/ISCO08", false, false, null));
       if(StringUtils.isNotBlank(notation)){
         iscoCodes.add(notation);
       }

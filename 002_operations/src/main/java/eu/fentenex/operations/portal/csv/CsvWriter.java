@@ -79,8 +79,8 @@ public class CsvWriter {
     }
 
     public void buildQualificationDetails(OutputStream outputStream, String language) {
-        QualificationDetailBuilder ledDetailBuilder = new QualificationDetailBuilder(model, language);
-        Csv csv = ledDetailBuilder.build();
+        QualificationDetailBuilder qualificationDetailBuilder = new QualificationDetailBuilder(model, language);
+        Csv csv = qualificationDetailBuilder.build();
         csvWriterTemplate.fillExcel(csvWriterTemplate.newPrinter(outputStream), csv);
     }
 

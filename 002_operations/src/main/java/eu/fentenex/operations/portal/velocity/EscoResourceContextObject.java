@@ -155,8 +155,7 @@ public class EscoResourceContextObject
 	
 	public Collection<EscoResourceContextObject> getXlAltLabels(final String language) 
 	{
-		final Collection<Resource> xlAltLabels = metadataHelper.getXlAltLabels(language);
-		return getEscoResources(xlAltLabels);
+		return getEscoResources(metadataHelper.getXlAltLabels(language));
 	}
 	
 	public String getLiteralForm()
