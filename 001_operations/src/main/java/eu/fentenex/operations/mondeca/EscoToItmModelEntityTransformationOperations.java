@@ -77,12 +77,12 @@ public class EscoToItmModelEntityTransformationOperations {
 
   public void addSkillGroups(Model itmModel, Model escoModel) {
     log.info("Add skillgroups...");
-    List<Resource> skills = loadGroups(escoModel, Pillar.skill);
-    log.info("{} skillgroups found", skills.size());
-    for (Resource skill : skills) {
-      addSkillGroup(itmModel, escoModel, skill);
+    List<Resource> skillGroups = loadGroups(escoModel, Pillar.skill);
+    log.info("{} skillgroups found", skillGroups.size());
+    for (Resource skillGroup : skillGroups) {
+      addSkillGroup(itmModel, escoModel, skillGroup);
     }
-    log.info("{} skillgroups added", skills.size());
+    log.info("{} skillgroups added", skillGroups.size());
   }
 
   public void addQualifications(Model itmModel, Model escoModel) {

@@ -19,7 +19,7 @@ public class ModelOperations {
 	public void deleteConcept(Model model, String uri) {
 		Resource actionRes = createDeleteAction(model, uri);
 		model.add(ResourceFactory.createStatement(actionRes, MondecaProperty.itmPlugin_deleteTerms, ResourceFactory
-				.createTypedLiteral(Boolean.valueOf(true))));
+				.createTypedLiteral(true)));
 	}
 
 	public void deprecateConcept(Model model, String uri, String into) {

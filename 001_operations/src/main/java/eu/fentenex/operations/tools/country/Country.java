@@ -26,7 +26,7 @@ public class Country implements Runnable {
     @Value("#{systemProperties['itm.import.rdf.file']}")
     private String itmImportRdfFile;
     @Value("#{systemProperties['input.dir']}")
-    private String inputFile;
+    private String inputDir;
 
     @Autowired(required = true)
     private QueryBuilder queryBuilder;
@@ -64,7 +64,7 @@ public class Country implements Runnable {
     private Collection<File> filesToLoad() {
         List<File> files = new ArrayList<>();
         
-        for (File file : new File(inputFile).listFiles()) {
+        for (File file : new File(inputDir).listFiles()) {
             if (file.getName().endsWith(".rdf")) {
                 files.add(file);
             }
@@ -74,9 +74,7 @@ public class Country implements Runnable {
     }
        
     private Model transform(Model input) {
-        Model itmModel = JenaTemplate.construct(input,queryBuilder.queryStringTemplate("constructCountries.sparql"));
-        
-        return itmModel;
+        return JenaTemplate.construct(input,queryBuilder.queryStringTemplate("constructCountries.sparql"));
     }
     
 }
