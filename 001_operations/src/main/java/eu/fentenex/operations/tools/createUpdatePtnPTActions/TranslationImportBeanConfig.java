@@ -80,7 +80,7 @@ public class TranslationImportBeanConfig {
     /**
      * @return awarding body label corrections bean
      */
-    public TranslationImportBean awardingBobyCorrections() {
+    public TranslationImportBean awardingBodyCorrections() {
         return new UpdatePtAddNptImportBean(escoToItmModelEntityTransformationOperations, escoToItmTranslationTransformationOperations, templateReadService, updatePtNptToItmRdfService()) {
             {
                 setConceptType(ConceptType.AwardingBody);

@@ -156,12 +156,12 @@ public class DiscoToRdf implements Runnable
 	private Resource createConcept(DiscoSkill discoSkill) {
 		// Create resources
 		Resource skillResource = ResourceFactory.createResource();
-		Resource skillGroupUri = ResourceFactory.createResource("http://data.europa.eu/esco/model#Skill");
+		Resource skillTypeUri = ResourceFactory.createResource("http://data.europa.eu/esco/model#Skill");
 		Resource conceptSchemeUri = ResourceFactory.createResource("http://data.europa.eu/esco/ConceptScheme/ESCO_Skills");
 		Literal descriptionLiteral = ResourceFactory.createLangLiteral(discoSkill.getEnPT(), "en");
 		
 		// Add type
-		this.model.add(skillResource, RDF.type, skillGroupUri);
+		this.model.add(skillResource, RDF.type, skillTypeUri);
 		
 		// Add in group
 		this.model.add(skillResource, MondecaProperty.t3_inGroup, conceptSchemeUri);

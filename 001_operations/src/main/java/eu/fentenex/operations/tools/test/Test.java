@@ -103,11 +103,11 @@ public class Test implements Runnable {
 		printLabelsInXml(labels);
 	}
 
-	private void printLabelsInXml(List<String> notes) {
+	private void printLabelsInXml(List<String> labels) {
 		StringBuilder xmlBuilder = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		xmlBuilder.append("<root>\n");
-		for (String note : notes) {
-			xmlBuilder.append(" <literal>").append(StringEscapeUtils.escapeXml(note)).append("</literal>\n");
+		for (String label : labels) {
+			xmlBuilder.append(" <literal>").append(StringEscapeUtils.escapeXml(label)).append("</literal>\n");
 		}
 		xmlBuilder.append("</root>");
 
