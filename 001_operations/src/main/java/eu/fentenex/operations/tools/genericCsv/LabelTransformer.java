@@ -15,7 +15,6 @@ import eu.fentenex.operations.csv.Column;
 import eu.fentenex.operations.csv.ColumnTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
@@ -50,8 +49,7 @@ public class LabelTransformer implements ColumnTransformer, ModelAware {
 			if (rdfNode == null) {
 				continue;
 			}
-			String value = transform(rdfNode);
-			((Collection) set).add(value);
+			set.add(transform(rdfNode));
 		}
 		return Joiner.on(';').join(set);
 	}

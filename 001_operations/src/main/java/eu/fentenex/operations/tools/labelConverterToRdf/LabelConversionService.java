@@ -124,15 +124,13 @@ public class LabelConversionService {
         if (row == null) {
             return null;
         }
-        final LabelConverter2RdfColumn urlColumn = LabelConverter2RdfColumn.ConceptUrl;
-        final String conceptUrl = urlColumn.asString(row);
+        final String conceptUrl = LabelConverter2RdfColumn.ConceptUrl.asString(row);
         if (!StringUtils.startsWith(conceptUrl, "http://data.europa.eu/esco/")) {
             log.warn("skip label conversion row {}: illegal concept url {}", row.getRowNum(), conceptUrl);
             return null;
         }
 
-        final LabelConverter2RdfColumn newPtLabelColumn = LabelConverter2RdfColumn.PtLabel;
-        final String newPtLabel = newPtLabelColumn.asString(row);
+        final String newPtLabel = LabelConverter2RdfColumn.PtLabel.asString(row);
         final List<String> addNptLabels = Arrays.asList(getNptLabels(LabelConverter2RdfColumn.AddNptLabel.asString
                 (row)));
         if (StringUtils.isBlank(newPtLabel) && addNptLabels.isEmpty()) {

@@ -35,7 +35,6 @@ public class LegacyUriToRdf implements Runnable {
   public void run() {
 
     Model esco = null;
-    Model output = null;
 
     try {
 
@@ -54,7 +53,7 @@ public class LegacyUriToRdf implements Runnable {
       generateFile("esco:AwardingBody", null, new File(awardingBodyRdf), esco);
 
     } finally {
-      JenaUtils.closeQuietly(esco, output);
+      JenaUtils.closeQuietly(esco);
     }
   }
 

@@ -302,7 +302,7 @@ public class QueryFactoryTool {
 			line.setLink(createOccupationUrl(stringUri, language));
 		}
 
-		if (stringType.equalsIgnoreCase(OCCUPATION_GROUP_SHORT) || stringType.equalsIgnoreCase(OCCUPATION_GROUP_SHORT)) {
+		if (stringType.equalsIgnoreCase(OCCUPATION_GROUP_SHORT) || stringType.equalsIgnoreCase(LEAF_OCCUPATION_GROUP_SHORT)) {
 			line.setLink(createOccupationGroupUrl(stringUri, language));
 		}
 
